@@ -58,6 +58,9 @@ public class PlainProgressBar extends LinearLayout {
 			this.current_progress = progress;
 			// For example, width 400, progress 30 and max 120 give 100 px.
 			int w = (int) ((float) parent_width * progress / max_value);
+			// An unchanged width is not set again: onLayout calls this, and each new LayoutParams
+			// asks for another layout, without end.
+			if (progress_view.getLayoutParams().width == w) return;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					w, LinearLayout.LayoutParams.MATCH_PARENT);			
 			progress_view.setLayoutParams(params);
