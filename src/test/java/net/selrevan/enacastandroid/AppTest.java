@@ -59,6 +59,7 @@ public abstract class AppTest {
         MusicServiceStatusEvent.lastEvent = null;
         setStatic(MusicPlayerServiceStatusUpdate.class, "last_timestamp_status_update", 0L);
         setStatic(net.selrevan.enacastandroid.data.YoutubeAdLocalDataHelper.class, "prefs", null);
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -84,8 +85,17 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
+    private ActivityController<MainActivity> main;
+
     protected MainActivity launchMain() {
-        return launch(Robolectric.buildActivity(MainActivity.class));
+        main = Robolectric.buildActivity(MainActivity.class);
+        return launch(main);
+    }
+
+    /** Hands an intent to the running MainActivity, as its launch mode has the platform do. */
+    protected void sendToMain(Intent intent) {
+        main.newIntent(intent);
+        idle();
     }
 
     protected <A extends Activity> A launch(ActivityController<A> controller) {

@@ -19,6 +19,7 @@ import net.selrevan.enacastandroid.helpers.MusicFocusable;
  */
 public class MusicPlayerService extends Service implements MusicFocusable,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
+        MediaPlayer.OnSeekCompleteListener,
         AudioManager.OnAudioFocusChangeListener {
 
     public static final String ACTION_STATUS_UPDATE = "net.selrevan.enacastandroid.action.status_update";
@@ -97,6 +98,7 @@ public class MusicPlayerService extends Service implements MusicFocusable,
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
+        player.setOnSeekCompleteListener(this);
         try {
             player.setDataSource(url);
             player.prepareAsync();
@@ -149,8 +151,12 @@ public class MusicPlayerService extends Service implements MusicFocusable,
     private void seek(int msec) {
         if (status == STATUS_PLAYING || status == STATUS_PAUSED) {
             player.seekTo(msec);
-            broadcastStatus();
         }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mp) {
+        broadcastStatus();
     }
 
     private void stop() {

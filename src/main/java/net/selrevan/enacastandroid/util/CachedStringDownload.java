@@ -114,8 +114,8 @@ public class CachedStringDownload {
         String encodedUrl;
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-        	// The escaped URL is both the request address and the preferences key, so changing
-        	// this encoding changes both.
+        	// The escaped URL is the preferences key. The request goes to the URL as given, since
+        	// escaping turns each "&" between query parameters into "&amp;".
         	encodedUrl = Html.escapeHtml(url);
         } else {
         	encodedUrl = TextUtils.htmlEncode(url);
@@ -173,7 +173,7 @@ public class CachedStringDownload {
 			
 			try {
 				try {
-					URL requestUrl = new URL(encodedUrl);
+					URL requestUrl = new URL(url.replace(" ", "%20"));
 					// There are up to four attempts, and only 200 or 201 stops early. Other codes
 					// and exceptions lead to another try, and the last attempt's code is kept.
 					int number_of_tries = 4;
