@@ -90,7 +90,7 @@ public class PlayerTest extends AppTest {
 
     static Podcast savePodcast(int id, int programId) {
         Program program = Utils.getGson().fromJson("{\"id\":" + programId + ",\"nom\":\"El matí\",\"onair\":true,"
-                + "\"codename\":\"el-mati\",\"logo_programa_256x256\":\"\",\"cover\":\"\"}", Program.class);
+                + "\"codename\":\"el-mati\"}", Program.class);
         program.save();
         Podcast podcast = Utils.getGson().fromJson("{\"id\":" + id + ",\"nom\":\"El matí, dilluns\","
                 + "\"resum\":\"Entrevista\",\"podcast_url\":\"/sampleradio/podcasts/" + id + ".mp3\",\"utcdatetime\":1765180800}",
