@@ -1,5 +1,6 @@
 package net.selrevan.enacastandroid;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import java.net.URL;
 
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.fragments.PlayerFragment;
+import net.selrevan.enacastandroid.util.TimeUtils;
 
 import org.junit.Test;
 
@@ -19,11 +21,16 @@ import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTest {
 
+    /** What the backend's schedule has on air now, asked of the backend itself. */
+    static JsonObject onAirNow(int port) throws Exception {
+        HttpURLConnection live = (HttpURLConnection) new URL("http://127.0.0.1:" + port
+                + "/api/v1/ara?radio=" + BuildConfig.radio_codename).openConnection();
+        return new JsonParser().parse(new InputStreamReader(live.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
     @Test
     public void mainActivityShowsTheLivePlayerWithTheProgramOnAirNow() throws Exception {
-        HttpURLConnection live = (HttpURLConnection) new URL("http://127.0.0.1:" + backendPort()
-                + "/api/v1/ara?radio=" + BuildConfig.radio_codename).openConnection();
-        JsonObject onAir = new JsonParser().parse(new InputStreamReader(live.getInputStream(), "UTF-8")).getAsJsonObject();
+        JsonObject onAir = onAirNow(backendPort());
 
         MainActivity activity = launchMain();
         final TextView title = (TextView) activity.findViewById(R.id.title);
@@ -34,5 +41,12 @@ public class StartTest extends AppTest {
         assertEquals(onAir.get("descripcio").getAsString(),
                 ((TextView) activity.findViewById(R.id.description)).getText().toString());
         assertEquals(activity.getString(R.string.player), activity.getToolbar().getTitle().toString());
+
+        // The live progress bar fills as much of its width as the program has run.
+        final ViewGroup bar = (ViewGroup) activity.findViewById(R.id.live_broadcast_progress_bar);
+        waitUntil("the live progress", () -> bar.getChildAt(0).getLayoutParams().width >= 0);
+        int expected = TimeUtils.calc_progress(onAir.get("start_ts").getAsInt(), onAir.get("end_ts").getAsInt(),
+                (int) (System.currentTimeMillis() / 1000)) * bar.getWidth() / 100;
+        assertEquals(expected, bar.getChildAt(0).getLayoutParams().width, bar.getWidth() / 100 + 1);
     }
 }
