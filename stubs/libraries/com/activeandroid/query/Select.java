@@ -4,7 +4,6 @@
  */
 package com.activeandroid.query;
 
-import android.database.Cursor;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Model;

@@ -2,7 +2,6 @@ package net.selrevan.enacastandroid;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.TextView;
 
 import backend.StandInBackend;

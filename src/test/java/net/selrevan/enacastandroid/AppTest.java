@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.StandInBackend;
 
@@ -151,6 +153,10 @@ public abstract class AppTest {
                 : null);
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static Fragment content(MainActivity activity) {

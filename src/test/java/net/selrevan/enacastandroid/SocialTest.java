@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.data.YouTubeVideo;
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tweets and videos. */
 public class SocialTest extends AppTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void tweetsShowTheStationsTimelineNewestFirst() throws Exception {

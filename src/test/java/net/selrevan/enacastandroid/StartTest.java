@@ -44,9 +44,11 @@ public class StartTest extends AppTest {
 
         // The live progress bar fills as much of its width as the program has run.
         final ViewGroup bar = (ViewGroup) activity.findViewById(R.id.live_broadcast_progress_bar);
-        waitUntil("the live progress", () -> bar.getChildAt(0).getLayoutParams().width >= 0);
-        int expected = TimeUtils.calc_progress(onAir.get("start_ts").getAsInt(), onAir.get("end_ts").getAsInt(),
-                (int) (System.currentTimeMillis() / 1000)) * bar.getWidth() / 100;
-        assertEquals(expected, bar.getChildAt(0).getLayoutParams().width, bar.getWidth() / 100 + 1);
+        final int start = onAir.get("start_ts").getAsInt();
+        final int end = onAir.get("end_ts").getAsInt();
+        waitUntil("the live progress", () -> {
+            int expected = TimeUtils.calc_progress(start, end, (int) (System.currentTimeMillis() / 1000)) * bar.getWidth() / 100;
+            return Math.abs(bar.getChildAt(0).getLayoutParams().width - expected) <= bar.getWidth() / 100 + 1;
+        });
     }
 }

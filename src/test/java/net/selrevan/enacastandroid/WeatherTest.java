@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeatherTest extends AppTest {
 
     private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String dayName(int daysAhead) {
