@@ -11,9 +11,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import net.selrevan.enacastandroid.data.Constants;
 import net.selrevan.enacastandroid.helpers.ConnectionCheckHelper;
 
 /**
@@ -69,11 +67,9 @@ public class Utils {
         return gson;
     }
 
+    /** The caller sets each connection's timeouts. */
     public static OkHttpClient createOkHttpClient() {
-        OkHttpClient client = new OkHttpClient();
-        client.setConnectTimeout(Constants.timeoutConnection, TimeUnit.MILLISECONDS);
-        client.setReadTimeout(Constants.timeoutSocket, TimeUnit.MILLISECONDS);
-        return client;
+        return new OkHttpClient();
     }
 
     /**
