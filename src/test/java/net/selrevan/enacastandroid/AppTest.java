@@ -94,6 +94,14 @@ public abstract class AppTest {
         return launch(main);
     }
 
+    /** Starts MainActivity and taps that drawer section. */
+    protected MainActivity openSection(int drawerViewId) {
+        MainActivity activity = launchMain();
+        activity.findViewById(drawerViewId).performClick();
+        idle();
+        return activity;
+    }
+
     /** Hands an intent to the running MainActivity, as its launch mode has the platform do. */
     protected void sendToMain(Intent intent) {
         main.newIntent(intent);

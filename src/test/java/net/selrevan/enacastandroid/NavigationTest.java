@@ -75,9 +75,7 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void cachedAnswersAreServedWhileOffline() throws Exception {
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_rss).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_rss);
         waitUntil("the news", () -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
 
         setOnline(false);
@@ -93,9 +91,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void aScreenReloadsWhenTheConnectionReturns() throws Exception {
         setOnline(false);
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_podcast_list).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_podcast_list);
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.font_icon_container_error_download).getVisibility());
         assertEquals(0, grid.getAdapter().getItemCount());

@@ -25,9 +25,7 @@ public class NewsTest extends AppTest {
 
     @Test
     public void newsListsTheFeedRefreshesAndOpensAnEntry() throws Exception {
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_rss).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_rss);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitUntil("the news", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         View first = list.getChildAt(0);

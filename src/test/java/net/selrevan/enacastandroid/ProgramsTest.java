@@ -132,9 +132,7 @@ public class ProgramsTest extends AppTest {
     @Test
     public void offlineScreensShowTheErrorViewUnlessRowsAreSaved() throws Exception {
         setOnline(false);
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_podcast_list).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_podcast_list);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.font_icon_container_error_download).getVisibility());
 
         program(102, "El matí", true, 0).save();

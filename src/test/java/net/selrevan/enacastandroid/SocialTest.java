@@ -24,9 +24,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void tweetsShowTheStationsTimelineNewestFirst() throws Exception {
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_twitter).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_twitter);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitUntil("the tweets", () -> list.getAdapter().getItemCount() > 0 && list.getChildCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -38,9 +36,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void videosShowOneTabPerTagAndOpenAVideoAfterItsAd() throws Exception {
-        MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_youtube).performClick();
-        idle();
+        MainActivity activity = openSection(R.id.menu_item_youtube);
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         waitUntil("the tabs", () -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());

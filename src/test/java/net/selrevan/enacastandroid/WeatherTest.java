@@ -33,9 +33,7 @@ public class WeatherTest extends AppTest {
 
     @Test
     public void weatherShowsNowAndTheNextTwoDaysAndTheEasterEgg() throws Exception {
-        final MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_weather).performClick();
-        idle();
+        final MainActivity activity = openSection(R.id.menu_item_weather);
         waitUntil("the forecast", () -> text(activity, R.id.max_forecast_2).length() > 0
                 && text(activity, R.id.weather_description).length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -64,9 +62,7 @@ public class WeatherTest extends AppTest {
 
     @Test
     public void todayShowsWhatIsOnAirAndTheWeatherNow() throws Exception {
-        final MainActivity activity = launchMain();
-        activity.findViewById(R.id.menu_item_today).performClick();
-        idle();
+        final MainActivity activity = openSection(R.id.menu_item_today);
         waitUntil("today", () -> text(activity, R.id.today_times).length() > 0
                 && text(activity, R.id.weather_description).length() > 0);
         assertEquals(text(activity, R.id.title), StartTest.onAirNow(backendPort()).get("programa").getAsString());
