@@ -1,5 +1,8 @@
 package net.selrevan.enacastandroid;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,14 @@ public class PlayerTest extends AppTest {
         return activity.findViewById(id).isEnabled();
     }
 
+    /** The title and text of the service's foreground notification, or null when there is none. */
+    private String foregroundNotification() {
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (shadowOf(manager).getAllNotifications().isEmpty()) return null;
+        Notification notification = shadowOf(service()).getLastForegroundNotification();
+        return notification.extras.getString(Notification.EXTRA_TITLE) + " / " + notification.extras.getString(Notification.EXTRA_TEXT);
+    }
+
     static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
@@ -61,6 +72,7 @@ public class PlayerTest extends AppTest {
         runStartedServices();
         assertFalse(enabled(activity, R.id.play_btn));
         assertTrue(enabled(activity, R.id.pause_btn));
+        assertEquals(title.getText() + " / " + activity.getString(R.string.app_name), foregroundNotification());
 
         click(activity, R.id.pause_btn);
         runStartedServices();
@@ -75,6 +87,7 @@ public class PlayerTest extends AppTest {
         runStartedServices();
         assertTrue(enabled(activity, R.id.play_btn));
         assertFalse(enabled(activity, R.id.stop_btn));
+        assertNull(foregroundNotification());
     }
 
     @Test
@@ -116,6 +129,7 @@ public class PlayerTest extends AppTest {
         assertEquals(View.VISIBLE, seekBar.getVisibility());
         assertEquals(600000, seekBar.getMax());
         assertTrue(enabled(activity, R.id.pause_btn));
+        assertEquals("El matí, dilluns / El matí", foregroundNotification());
 
         seekBar.setProgress(120000);
         ((PlayerFragment) content(activity)).onStopTrackingTouch(seekBar);

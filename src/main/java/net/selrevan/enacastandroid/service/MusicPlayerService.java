@@ -1,21 +1,34 @@
 package net.selrevan.enacastandroid.service;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.app.NotificationCompat;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import net.selrevan.enacastandroid.R;
+import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.events.MusicServiceStatusEvent;
 import net.selrevan.enacastandroid.helpers.MusicFocusable;
+import net.selrevan.enacastandroid.util.PicassoUtils;
+import net.selrevan.enacastandroid.util.Utils;
 
 /**
  * Plays the live stream or one podcast with a single MediaPlayer, taking the commands that
  * MusicPlayerControlHelper sends. After each change of state, and every second while a podcast
- * plays, it broadcasts its status for MusicPlayerServiceStatusUpdate.
+ * plays, it broadcasts its status for MusicPlayerServiceStatusUpdate. While a source is preparing,
+ * playing or paused it runs in the foreground with a notification of what it plays.
  */
 public class MusicPlayerService extends Service implements MusicFocusable,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -33,6 +46,7 @@ public class MusicPlayerService extends Service implements MusicFocusable,
 
     private static final float DUCK_VOLUME = 0.1f;
     private static final long PODCAST_PROGRESS_MS = 1000;
+    private static final int NOTIFICATION_ID = 1;
 
     private MediaPlayer player;
     private int status = STATUS_STOPPED;
@@ -41,6 +55,11 @@ public class MusicPlayerService extends Service implements MusicFocusable,
     private boolean pausedByFocusLoss = false;
     private AudioManager audioManager;
     private final Handler handler = new Handler();
+    private String nowPlayingTitle;
+    private String nowPlayingText;
+    private Bitmap nowPlayingLogo;
+    // Picasso holds its targets weakly, so the service keeps the one loading the current logo.
+    private Target logoTarget;
 
     private final Runnable podcastProgress = new Runnable() {
         @Override
@@ -67,6 +86,7 @@ public class MusicPlayerService extends Service implements MusicFocusable,
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent == null || intent.getAction() == null ? "" : intent.getAction();
         if (action.equals(ACTION_PREFIX + "change_src")) {
+            keepNowPlaying(intent);
             changeSource(intent.getStringExtra("url"),
                     intent.getIntExtra("stream_type", MusicServiceStatusEvent.TYPE_LIVE),
                     intent.getIntExtra("podcast_enacast_id", -1));
@@ -86,6 +106,45 @@ public class MusicPlayerService extends Service implements MusicFocusable,
             broadcastStatus();
         }
         return START_NOT_STICKY;
+    }
+
+    /** Keeps what MusicPlayerControlHelper sends to show, and loads the logo (or the cover). */
+    private void keepNowPlaying(Intent intent) {
+        boolean podcast = intent.getIntExtra("stream_type", MusicServiceStatusEvent.TYPE_LIVE)
+                == MusicServiceStatusEvent.TYPE_PODCAST;
+        String prefix = podcast ? "podcast_program_" : "live_program_";
+        nowPlayingTitle = intent.getStringExtra(podcast ? "podcast_name" : "live_program_name");
+        nowPlayingText = podcast ? intent.getStringExtra("podcast_program_name") : getString(R.string.app_name);
+        String logo = intent.getStringExtra(prefix + "logo");
+        if (Utils.isEmpty(logo)) logo = intent.getStringExtra(prefix + "cover");
+        nowPlayingLogo = null;
+        logoTarget = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (logoTarget != this) return;
+                nowPlayingLogo = bitmap;
+                if (status != STATUS_STOPPED) startForeground(NOTIFICATION_ID, buildNotification());
+            }
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+            }
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        if (!Utils.isEmpty(logo)) PicassoUtils.with(this).load(logo).into(logoTarget);
+    }
+
+    private Notification buildNotification() {
+        PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+        return new NotificationCompat.Builder(this)
+                .setContentTitle(nowPlayingTitle)
+                .setContentText(nowPlayingText)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(nowPlayingLogo)
+                .setContentIntent(open)
+                .setOngoing(true)
+                .build();
     }
 
     private void changeSource(String url, int newStreamType, int newPodcastId) {
@@ -177,6 +236,11 @@ public class MusicPlayerService extends Service implements MusicFocusable,
 
     private void setStatus(int newStatus) {
         status = newStatus;
+        if (status == STATUS_STOPPED) {
+            stopForeground(true);
+        } else {
+            startForeground(NOTIFICATION_ID, buildNotification());
+        }
         broadcastStatus();
         handler.removeCallbacks(podcastProgress);
         if (status == STATUS_PLAYING && streamType == MusicServiceStatusEvent.TYPE_PODCAST) {
