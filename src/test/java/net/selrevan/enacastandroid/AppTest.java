@@ -154,13 +154,21 @@ public abstract class AppTest {
         }
     }
 
+    /** Sets the device on- or offline and tells the app, as the platform's connectivity broadcast does. */
     protected static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
                 : null);
+        reachBackend(online);
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+    }
+
+    /** Routes HTTP to the backend or to a closed port; a closed route drops pooled connections too. */
+    protected static void reachBackend(boolean reachable) {
+        System.setProperty("http.proxyPort", reachable ? String.valueOf(backendPort()) : "1");
+        if (!reachable) com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
     }
 
     protected static String text(View root, int id) {

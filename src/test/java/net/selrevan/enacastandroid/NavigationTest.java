@@ -2,6 +2,7 @@ package net.selrevan.enacastandroid;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -79,7 +80,6 @@ public class NavigationTest extends AppTest {
         waitUntil("the news", () -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
 
         setOnline(false);
-        System.setProperty("http.proxyPort", "1");
         activity.findViewById(R.id.menu_item_weather).performClick();
         activity.findViewById(R.id.menu_item_rss).performClick();
         idle();
@@ -89,13 +89,21 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
-    public void aScreenReloadsWhenTheConnectionReturns() throws Exception {
+    public void screensReloadWhenTheConnectionReturns() throws Exception {
         setOnline(false);
-        MainActivity activity = openSection(R.id.menu_item_podcast_list);
+        MainActivity activity = openSection(R.id.menu_item_rss);
+        final RecyclerView news = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        waitUntil("the offline fetch to fail", () -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_container).getVisibility());
+        setOnline(true);
+        waitUntil("the news", () -> news.getAdapter().getItemCount() == 3);
+
+        setOnline(false);
+        activity.findViewById(R.id.menu_item_podcast_list).performClick();
+        idle();
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.font_icon_container_error_download).getVisibility());
-        assertEquals(0, grid.getAdapter().getItemCount());
-
         setOnline(true);
         waitUntil("the programs", () -> grid.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, activity.findViewById(R.id.font_icon_container_error_download).getVisibility());

@@ -73,7 +73,7 @@ public class WeatherTest extends AppTest {
 
     @Test
     public void todayLeavesAPartEmptyWhenItsCallFails() throws Exception {
-        System.setProperty("http.proxyPort", "1");
+        reachBackend(false);
         final MainActivity activity = launchMain();
         activity.findViewById(R.id.menu_item_today).performClick();
         Thread.sleep(1500);
