@@ -167,8 +167,12 @@ public abstract class AppTest {
 
     /** Routes HTTP to the backend or to a closed port; a closed route drops pooled connections too. */
     protected static void reachBackend(boolean reachable) {
-        System.setProperty("http.proxyPort", reachable ? String.valueOf(backendPort()) : "1");
-        if (!reachable) com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        if (reachable) {
+            backend.useAsHttpProxy();
+        } else {
+            System.setProperty("http.proxyPort", "1");
+            com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        }
     }
 
     protected static String text(View root, int id) {
