@@ -66,6 +66,11 @@ public final class StandInBackend {
         return backend;
     }
 
+    /** The data it answers from; a change shows in the next answer. */
+    public JsonObject data() {
+        return data;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

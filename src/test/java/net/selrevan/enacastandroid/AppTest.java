@@ -81,6 +81,10 @@ public abstract class AppTest {
         return backend.port();
     }
 
+    protected static com.google.gson.JsonObject backendData() {
+        return backend.data();
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -100,6 +104,11 @@ public abstract class AppTest {
         activity.findViewById(drawerViewId).performClick();
         idle();
         return activity;
+    }
+
+    protected void pauseAndResumeMain() {
+        main.pause().resume();
+        idle();
     }
 
     /** Hands an intent to the running MainActivity, as its launch mode has the platform do. */

@@ -7,6 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.fragments.PlayerFragment;
 import net.selrevan.enacastandroid.fragments.ProgramsListFragment;
@@ -15,12 +20,14 @@ import net.selrevan.enacastandroid.fragments.TodayFragment;
 import net.selrevan.enacastandroid.fragments.TwitterListFragment;
 import net.selrevan.enacastandroid.fragments.WeatherFragment;
 import net.selrevan.enacastandroid.fragments.YouTubeTagsViewPagerFragment;
+import net.selrevan.enacastandroid.util.CachedStringDownload;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer, answers served from the cache while offline, and the reload when the connection returns. */
@@ -86,6 +93,38 @@ public class NavigationTest extends AppTest {
         waitUntil("the cached news", () -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
         assertTrue(PlayerTest.showsText(activity.getWindow().getDecorView(),
                 activity.getString(R.string.problem_connecting_to_internet)));
+    }
+
+    @Test
+    public void aFailedDownloadIsAConnectionErrorAndKeepsTheCachedCopy() throws Exception {
+        final AtomicBoolean cutShort = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"ok\":1}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length + (cutShort.get() ? 10 : 0));
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/answer";
+            assertEquals("{\"ok\":1}\n", CachedStringDownload.getStringFromUrl(url, 0, false));
+            cutShort.set(true);
+            try {
+                CachedStringDownload.getStringFromUrl(url, 0, false);
+                fail("a body cut short passed as an answer");
+            } catch (CachedStringDownload.ConnectionException expected) {
+            }
+            setOnline(false);
+            assertEquals("{\"ok\":1}\n", CachedStringDownload.getStringFromUrl(url, 0, false));
+        } finally {
+            server.stop(0);
+        }
+        try {
+            CachedStringDownload.getStringFromUrl("http://castplatform.example/api/v1/ara?radio=" + BuildConfig.radio_codename, 0, false);
+            fail("an unreachable server passed as an answer");
+        } catch (CachedStringDownload.ConnectionException expected) {
+        }
     }
 
     @Test

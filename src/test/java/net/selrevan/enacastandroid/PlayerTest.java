@@ -9,11 +9,16 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.data.Podcast;
 import net.selrevan.enacastandroid.data.Program;
 import net.selrevan.enacastandroid.data.Radio;
 import net.selrevan.enacastandroid.fragments.PlayerFragment;
+import net.selrevan.enacastandroid.util.TimeUtils;
 import net.selrevan.enacastandroid.util.Utils;
 
 import org.junit.Test;
@@ -91,6 +96,30 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void theLiveBarFollowsANewProgram() throws Exception {
+        MainActivity activity = launchMain();
+        final TextView title = (TextView) activity.findViewById(R.id.title);
+        waitUntil("the live program", () -> title.getText().length() > 0);
+        final String next = title.getText().toString().equals("El matí") ? "Àgora del migdia" : "El matí";
+        JsonElement schedule = backendData().remove("schedule");
+        backendData().add("schedule", new JsonParser().parse("[{\"days\": [1, 2, 3, 4, 5, 6, 7], \"start\": \"00:00\", "
+                + "\"end\": \"00:00\", \"program\": " + (next.equals("El matí") ? 102 : 104) + "}]"));
+        try {
+            setOnline(false);
+            setOnline(true);
+            waitUntil("the next program", () -> title.getText().toString().equals(next));
+            JsonObject onAir = StartTest.onAirNow(backendPort());
+            final int start = onAir.get("start_ts").getAsInt();
+            final int end = onAir.get("end_ts").getAsInt();
+            final ViewGroup bar = (ViewGroup) activity.findViewById(R.id.live_broadcast_progress_bar);
+            waitUntil("the bar to follow it", () -> bar.getChildAt(0).getLayoutParams().width
+                    == (int) ((float) bar.getWidth() * TimeUtils.calc_progress(start, end, (int) (System.currentTimeMillis() / 1000)) / 100));
+        } finally {
+            backendData().add("schedule", schedule);
+        }
+    }
+
+    @Test
     public void offlinePlayAsksToCheckTheConnectionAndSendsNothing() throws Exception {
         MainActivity activity = launchMain();
         setOnline(false);
@@ -136,6 +165,13 @@ public class PlayerTest extends AppTest {
         runStartedServices();
         assertEquals(120000, seekBar.getProgress());
         assertEquals("02:00", ((TextView) activity.findViewById(R.id.elapsed_time)).getText().toString());
+
+        // A reconnect leaves the podcast's info in place.
+        setOnline(false);
+        setOnline(true);
+        Thread.sleep(1500);
+        idle();
+        assertEquals("El matí, dilluns", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_share_podcast_simple);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +148,60 @@ public class ProgramsTest extends AppTest {
         PodcastListActivity podcasts = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
         assertEquals(View.GONE, podcasts.findViewById(R.id.font_icon_container_error_download).getVisibility());
         assertEquals(2, ((ListView) podcasts.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheErrorViewUntilTheConnectionReturns() throws Exception {
+        reachBackend(false);
+        MainActivity activity = openSection(R.id.menu_item_podcast_list);
+        final View gridError = activity.findViewById(R.id.font_icon_container_error_download);
+        waitUntil("the programs' error view", () -> gridError.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_container).getVisibility());
+
+        program(102, "El matí", true, 0).save();
+        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
+        PodcastListActivity podcasts = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        final View listError = podcasts.findViewById(R.id.font_icon_container_error_download);
+        waitUntil("the podcasts' error view", () -> listError.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, podcasts.findViewById(R.id.progress_container).getVisibility());
+
+        setOnline(false);
+        setOnline(true);
+        final ListView list = (ListView) podcasts.findViewById(R.id.listview);
+        waitUntil("the podcasts", () -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void scrolledUpTheHeaderKeepsAToolbarsHeightWhereTheToolbarStays() throws Exception {
+        reachBackend(false);
+        Program program = program(102, "El matí", true, 0);
+        program.save();
+        for (int id = 1; id <= 8; id++) {
+            Podcast podcast = Utils.getGson().fromJson("{\"id\":" + id + ",\"nom\":\"P" + id + "\",\"resum\":\"\","
+                    + "\"podcast_url\":\"/p.mp3\",\"utcdatetime\":" + (1765180800 + id) + "}", Podcast.class);
+            podcast.program = program;
+            podcast.save();
+        }
+        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
+        PodcastListActivity activity = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        View header = activity.findViewById(R.id.program_header);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        ((ListView) activity.findViewById(R.id.listview)).scrollListBy(header.getHeight());
+        idle();
+        assertEquals(toolbar.getHeight() - header.getHeight(), (int) header.getTranslationY());
+        assertEquals(0, toolbar.getTop() + (int) toolbar.getTranslationY());
+    }
+
+    @Test
+    public void aRowWithoutALogoShowsTheLauncherIcon() {
+        MainActivity activity = launchMain();
+        Program coverOnly = Utils.getGson().fromJson("{\"id\":7,\"nom\":\"Sense logo\",\"onair\":true,"
+                + "\"cover\":\"http://castplatform.example/img/101-cover.png\",\"logo_programa_256x256\":\"\"}", Program.class);
+        ProgramsAdapter adapter = new ProgramsAdapter(Arrays.asList(coverOnly), activity);
+        ProgramsAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        row.logoView.setImageResource(R.drawable.media_image_placeholder);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(R.drawable.ic_launcher, shadowOf(row.logoView.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -91,10 +91,11 @@ public class SocialTest extends AppTest {
         shownSecondsAgo(3, 3602);
         assertEquals(3, interval.getCurrentAd().getEnacast_id());
 
-        // Of the unrestricted ads, the least recently shown wins, and a shown one outranks a never-shown one.
+        // Of the unrestricted ads, a never-shown one wins, then the least recently shown.
         YouTubeVideo rest = video(ad(4, false, 0) + "," + ad(5, false, 0) + "," + ad(6, false, 0));
         shownSecondsAgo(4, 50);
         shownSecondsAgo(5, 100);
+        assertEquals(6, rest.getCurrentAd().getEnacast_id());
         assertEquals(5, rest.getCurrentAd().getEnacast_id());
         assertEquals(4, rest.getCurrentAd().getEnacast_id());
         assertNull(video("").getCurrentAd());

@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import net.selrevan.enacastandroid.activities.MainActivity;
+import net.selrevan.enacastandroid.application.MyApp;
 import net.selrevan.enacastandroid.fragments.PlayerFragment;
 import net.selrevan.enacastandroid.util.TimeUtils;
 
@@ -50,5 +51,9 @@ public class StartTest extends AppTest {
             int expected = TimeUtils.calc_progress(start, end, (int) (System.currentTimeMillis() / 1000)) * bar.getWidth() / 100;
             return Math.abs(bar.getChildAt(0).getLayoutParams().width - expected) <= bar.getWidth() / 100 + 1;
         });
+
+        // The app sets the language it is asked for.
+        MyApp.updateLanguage(activity, "es");
+        assertEquals("es", activity.getResources().getConfiguration().locale.getLanguage());
     }
 }

@@ -3,6 +3,8 @@ package net.selrevan.enacastandroid;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -48,6 +50,21 @@ public class WeatherTest extends AppTest {
         assertEquals(activity.getString(R.string.climacon_sun), text(activity, R.id.image_forecast_2));
         assertEquals("3.0º", text(activity, R.id.min_forecast_2));
         assertEquals("17.0º", text(activity, R.id.max_forecast_2));
+
+        // A new temperature under the same sky shows on the next update.
+        JsonObject city = backendData().getAsJsonObject("weather").getAsJsonObject("3115171");
+        JsonObject now = city.getAsJsonObject("current").getAsJsonObject("main");
+        JsonObject day1 = city.getAsJsonObject("forecast").getAsJsonArray("list").get(1).getAsJsonObject().getAsJsonObject("temp");
+        now.addProperty("temp", 288.15);
+        day1.addProperty("max", 286.15);
+        try {
+            pauseAndResumeMain();
+            waitUntil("the new temperatures", () -> text(activity, R.id.weather_description).equals("15.0º Núvols")
+                    && text(activity, R.id.max_forecast_1).equals("13.0º"));
+        } finally {
+            now.addProperty("temp", 285.65);
+            day1.addProperty("max", 285.25);
+        }
 
         TextView icon = (TextView) activity.findViewById(R.id.weather_svg);
         for (int tap = 1; tap <= 10; tap++) {

@@ -315,6 +315,8 @@ public class MainActivity extends ActionBarActivity implements
                         Intent.createChooser(
                             mSimpleShareIntent,
                             getResources().getText(R.string.share_podcast)));
+                result = true;
+                break;
 
             default:
                 result = super.onOptionsItemSelected(item);

@@ -214,6 +214,10 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                     .resize(100, 100)
                     .centerCrop()
                     .into(holder.target_logo);
+        } else {
+            // A recycled row drops the previous program's logo.
+            picasso.cancelRequest(holder.target_logo);
+            holder.logoView.setImageResource(R.drawable.ic_launcher);
         }
 
         if (mprogram.getCover() != null && !mprogram.getCover().equals("")) {
@@ -221,9 +225,10 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                     .into(holder.cover);
 
             // The same logo is loaded a second time, into target, only to tint the footer and
-            // title. This happens only when a cover URL exists.
-            picasso.load(mprogram.getLogo_256x256())
-                    .into(holder.target);
+            // title. This happens only when a cover URL and a logo URL exist.
+            if (!Utils.isEmpty(mprogram.getLogo_256x256()))
+                picasso.load(mprogram.getLogo_256x256())
+                        .into(holder.target);
         }
 
 

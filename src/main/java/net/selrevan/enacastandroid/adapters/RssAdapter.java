@@ -142,6 +142,9 @@ public class RssAdapter extends RecyclerView.Adapter<RssAdapter.ViewHolder> impl
                     String src = matcher.group(1);
 
                     holder.mainImageView.setVisibility(View.VISIBLE);
+                    // A load still pending on the target for an earlier entry would overwrite
+                    // this image.
+                    picasso.cancelRequest(holder.mainImageTarget);
                     picasso.load(src)
                         .placeholder(R.drawable.media_image_placeholder)
                         .into(holder.mainImageView);

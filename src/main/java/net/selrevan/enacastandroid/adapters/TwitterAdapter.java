@@ -132,6 +132,7 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
                     .into(holder.avatarTarget);
         } else {
             // With no avatar URL, the launcher icon stands in.
+            picasso.cancelRequest(holder.avatarTarget);
             holder.profileAvatar.setImageResource(R.drawable.ic_launcher);
         }
 

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.api.EnacastServicesModule;
 import net.selrevan.enacastandroid.api.OpenWeatherMapServicesModule;
@@ -59,7 +60,7 @@ public class MyApp extends Application {
         // Static helpers such as YoutubeAdLocalDataHelper read this Context, so it must be set
         // before they run.
         this.app = this;
-        updateLanguage(this, "fr");
+        updateLanguage(this, BuildConfig.locale);
 
         // ActiveAndroid models cannot be queried or saved until this call.
         ActiveAndroid.initialize(this);
@@ -132,7 +133,7 @@ public class MyApp extends Application {
         Configuration cfg = new Configuration();
 
         // The locale is set on a fresh Configuration, so all other fields keep their defaults.
-        cfg.locale = new Locale("ca");
+        cfg.locale = new Locale(lang);
 
         ctx.getResources().updateConfiguration(cfg, null);
     }
@@ -142,7 +143,7 @@ public class MyApp extends Application {
         super.onConfigurationChanged(newConfig);
         // Reapplied after super, because the incoming configuration carries the system locale
         // again.
-        updateLanguage(this, "fr");
+        updateLanguage(this, BuildConfig.locale);
     }
 
     /**

@@ -119,9 +119,9 @@ public class YouTubeVideo extends Model {
         for (int i=0; i<ad_candidates.size(); i++) {
             YouTubeVideoAd ad = ad_candidates.get(i);
 
-            // A never-shown ad reports -1, so it ranks below any ad already shown. A strict >
+            // A never-shown ad reports -1 and ranks above any ad already shown. A strict >
             // keeps the earlier ad on ties.
-            if (best_ad_candidate == null || ad.getTimeAgoShowed() > best_ad_candidate.getTimeAgoShowed()) {
+            if (best_ad_candidate == null || (!best_ad_candidate.neverShowed() && (ad.neverShowed() || ad.getTimeAgoShowed() > best_ad_candidate.getTimeAgoShowed()))) {
                 best_ad_candidate = ad;
             }
         }

@@ -227,8 +227,10 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
 
     @Override
     public void onInternetRecovered() {
-        // Refreshes right away instead of waiting up to LIVE_INFO_UPDATE_FREQ for the next poll.
-        updateLiveInfo();
+        // Refreshes the live info right away instead of waiting up to LIVE_INFO_UPDATE_FREQ for
+        // the next poll. A podcast screen keeps its own info.
+        if (stream_type == 1)
+            updateLiveInfo();
     }
 
 
@@ -442,10 +444,9 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
                             p.load(program_cover_url).into(mTargetHeaderImage);
                         }
 
-                        // The progress thread starts only when none is running, so it keeps the
-                        // response it started with until onPause clears the field.
-                        if (progress_bar_thread == null)
-                            configureLiveAudioProgressBar(getCurrentLiveResponse);
+                        // A new program replaces the progress thread, so the bar follows its
+                        // start and end.
+                        configureLiveAudioProgressBar(getCurrentLiveResponse);
                     }
                 }
 

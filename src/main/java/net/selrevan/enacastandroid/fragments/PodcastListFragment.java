@@ -454,6 +454,13 @@ public class PodcastListFragment extends InternetAwareFragment {
 
 										@Override
 										public void failure(RetrofitError error) {
+											// With nothing cached, the error view replaces the
+											// loader until the connection returns.
+											if (isAdded() && podcastListAdapter.isEmpty()) {
+												progress_container.setVisibility(View.GONE);
+												font_icon_container_error_download.setVisibility(View.VISIBLE);
+												registerForInternetRecover();
+											}
 										}
 							});
 		}
@@ -611,12 +618,12 @@ public class PodcastListFragment extends InternetAwareFragment {
 	}
 
 	public int getToolbarBarHeight() {
-		// Only a non-zero height is cached, so a read taken before the toolbar is laid out returns
-		// 0 and is retried on the next call.
+		// The layout height holds ?attr/actionBarSize from inflation on, so it is known before the
+		// toolbar is laid out. Only a non-zero height is cached.
 		if (mActionBarHeight != 0) {
 			return mActionBarHeight;
 		}
-		mActionBarHeight = toolbar.getHeight();
+		mActionBarHeight = toolbar.getLayoutParams().height;
 		return mActionBarHeight;
 	}
 

@@ -290,6 +290,13 @@ public class ProgramsListFragment extends AbstractContentFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    // With nothing cached, the error view replaces the loader until the connection
+                    // returns.
+                    if (isAdded() && programsListAdapter.isEmpty()) {
+                        progress_container.setVisibility(View.GONE);
+                        font_icon_container_error_download.setVisibility(View.VISIBLE);
+                        registerForInternetRecover();
+                    }
                 }
             });
         }

@@ -232,8 +232,8 @@ public class WeatherFragment extends AbstractContentFragment {
 
                 if (isAdded()) {
 
-                    // Icon and description are redrawn only when the condition id changes, so a
-                    // new temperature with an unchanged id is not shown.
+                    // The icon is redrawn only when the condition id changes; the description
+                    // with its temperature is set on every update.
                     if (current_weather_id != getWeatherResponse.getCurrentWeather().getOpenweathermap_weather_id()) {
                         current_weather_id = getWeatherResponse.getCurrentWeather().getOpenweathermap_weather_id();
 
@@ -264,9 +264,8 @@ public class WeatherFragment extends AbstractContentFragment {
                         // starts.
                         current_weather_icon.clearAnimation();
                         current_weather_icon.startAnimation(bounce_out);
-
-                        weather_description.setText(getWeatherResponse.getCurrentTempCelsius() + "º " + getResources().getString(getWeatherResponse.getCurrentWeather().getDescriptionResource()));
                     }
+                    weather_description.setText(getWeatherResponse.getCurrentTempCelsius() + "º " + getResources().getString(getWeatherResponse.getCurrentWeather().getDescriptionResource()));
                 }
             }
 
@@ -286,25 +285,25 @@ public class WeatherFragment extends AbstractContentFragment {
                     Animation bounce_in = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_in);
 
                     // Entries 1 and 2 of the list fill the first and second forecast slots, so the
-                    // list must hold at least three entries. Each slot redraws only when its own
-                    // id changes.
+                    // list must hold at least three entries. Each slot's icon redraws only when its
+                    // own id changes; min and max are set on every update.
                     if (forecast1_id != getForecastResponse.getConditions_list().get(1).getWeather().getOpenweathermap_weather_id()) {
                         forecast1_id = getForecastResponse.getConditions_list().get(1).getWeather().getOpenweathermap_weather_id();
                         image_forecast_1.clearAnimation();
                         image_forecast_1.setText(getForecastResponse.getConditions_list().get(1).getWeather().getClimaconIcon());
                         image_forecast_1.startAnimation(bounce_in);
-                        min_forecast_1.setText(getForecastResponse.getConditions_list().get(1).getTemp().getMinCelsius() + "º");
-                        max_forecast_1.setText(getForecastResponse.getConditions_list().get(1).getTemp().getMaxCelsius() + "º");
                     }
+                    min_forecast_1.setText(getForecastResponse.getConditions_list().get(1).getTemp().getMinCelsius() + "º");
+                    max_forecast_1.setText(getForecastResponse.getConditions_list().get(1).getTemp().getMaxCelsius() + "º");
 
                     if (forecast2_id != getForecastResponse.getConditions_list().get(2).getWeather().getOpenweathermap_weather_id()) {
                         forecast2_id = getForecastResponse.getConditions_list().get(2).getWeather().getOpenweathermap_weather_id();
                         image_forecast_2.clearAnimation();
                         image_forecast_2.setText(getForecastResponse.getConditions_list().get(2).getWeather().getClimaconIcon());
                         image_forecast_2.startAnimation(bounce_in);
-                        min_forecast_2.setText(getForecastResponse.getConditions_list().get(2).getTemp().getMinCelsius() + "º");
-                        max_forecast_2.setText(getForecastResponse.getConditions_list().get(2).getTemp().getMaxCelsius() + "º");
                     }
+                    min_forecast_2.setText(getForecastResponse.getConditions_list().get(2).getTemp().getMinCelsius() + "º");
+                    max_forecast_2.setText(getForecastResponse.getConditions_list().get(2).getTemp().getMaxCelsius() + "º");
                 }
             }
 

@@ -153,12 +153,15 @@ public class CachedStringDownload {
     	    BufferedReader in = new BufferedReader(new FileReader(file), 1024);
     	    StringBuilder sb = new StringBuilder();
     	    String line;
-    	    while ((line = in.readLine()) != null) {
-    	        // readLine drops line endings, so every line, including the last, ends up followed
-    	        // by a single "\n".
-    	        sb.append(line).append("\n");
+    	    try {
+    	        while ((line = in.readLine()) != null) {
+    	            // readLine drops line endings, so every line, including the last, ends up
+    	            // followed by a single "\n".
+    	            sb.append(line).append("\n");
+    	        }
+    	    } finally {
+    	        in.close();
     	    }
-    	    in.close();
     	    cachedString = sb.toString();
 
     	} catch (FileNotFoundException fnfe) {
@@ -178,14 +181,16 @@ public class CachedStringDownload {
 					// and exceptions lead to another try, and the last attempt's code is kept.
 					int number_of_tries = 4;
 					int i = 0;
-	                // If no attempt gets a response code, status stays 403 and the caller gets
-	                // AuthException.
-	                int status = HttpURLConnection.HTTP_FORBIDDEN;
+	                // If no attempt gets a response code, status stays -1 and the caller gets
+	                // ConnectionException.
+	                int status = -1;
 	                OkHttpClient okclient = Utils.createOkHttpClient();
 	                HttpURLConnection connection = null;
 
 	                while(i < number_of_tries) {
 		                try {
+			                // The previous, failed attempt's connection is released first.
+			                if (connection != null) connection.disconnect();
 			                connection = okclient.open(requestUrl);
 			            	connection.setRequestMethod("GET");
 			            	connection.setRequestProperty("Content-length", "0");
@@ -215,10 +220,13 @@ public class CachedStringDownload {
 	                    BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
 		                StringBuilder sb = new StringBuilder();
 		                String line;
-		                while ((line = br.readLine()) != null) {
-		                    sb.append(line).append("\n");
+		                try {
+		                    while ((line = br.readLine()) != null) {
+		                        sb.append(line).append("\n");
+		                    }
+		                } finally {
+		                    br.close();
 		                }
-		                br.close();
 		                downloadedString = sb.toString();
 		    			break;                    		
 	                case HttpURLConnection.HTTP_FORBIDDEN:
@@ -240,13 +248,13 @@ public class CachedStringDownload {
 					}
 	    			    	
 			} catch (IOException e) {
-				downloadedString = null;
+				// A failed body read or URL parse keeps the cached copy and its timestamp.
+				throw new ConnectionException();
 			}
 			
 			SharedPreferences.Editor editor = settings.edit();
 			
-			// This is reached only when the body read or the URL parsing threw an IOException, or
-			// when the download succeeded.
+			// This is reached only when the download succeeded.
 			editor.putLong(encodedUrl+"timestamp", currtime);
 			editor.apply();
 			

@@ -52,10 +52,10 @@ public class PlainProgressBar extends LinearLayout {
 	}
 	
 	public void setProgress(int progress) {
-		// Calls made before the first layout or before setMax are dropped, and the value is not
-		// stored.
+		// The value is stored, and a call made before the first layout or before setMax is
+		// applied when onLayout calls this again.
+		this.current_progress = progress;
 		if (parent_width != 0 && max_value != 0) {
-			this.current_progress = progress;
 			// For example, width 400, progress 30 and max 120 give 100 px.
 			int w = (int) ((float) parent_width * progress / max_value);
 			// An unchanged width is not set again: onLayout calls this, and each new LayoutParams
