@@ -52,6 +52,12 @@ public class ProgramsTest extends AppTest {
         return grid;
     }
 
+    /** Opens a saved program's podcast list, as a tap on its row does. */
+    private PodcastListActivity openPodcastList(int programId) {
+        return launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class,
+                new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, programId)));
+    }
+
     private static void clickMenuOf(View row, int menuButton) {
         row.findViewById(menuButton).performClick();
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
@@ -120,8 +126,7 @@ public class ProgramsTest extends AppTest {
         Podcast listened = PlayerTest.savePodcast(5001, 102);
         listened.setListened(true);
         Podcast vanished = PlayerTest.savePodcast(5999, 102);
-        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
-        PodcastListActivity activity = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        PodcastListActivity activity = openPodcastList(102);
         waitUntil("the saved podcasts", () -> Podcast.getByEnacastId(5999) == null && Podcast.getByEnacastId(5003) != null);
         assertTrue(Podcast.getByEnacastId(5001).isListened());
         assertEquals(false, Podcast.getByEnacastId(5002).isListened());
@@ -144,8 +149,7 @@ public class ProgramsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.font_icon_container_error_download).getVisibility());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
-        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
-        PodcastListActivity podcasts = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        PodcastListActivity podcasts = openPodcastList(102);
         assertEquals(View.GONE, podcasts.findViewById(R.id.font_icon_container_error_download).getVisibility());
         assertEquals(2, ((ListView) podcasts.findViewById(R.id.listview)).getAdapter().getCount());
     }
@@ -159,8 +163,7 @@ public class ProgramsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_container).getVisibility());
 
         program(102, "El matí", true, 0).save();
-        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
-        PodcastListActivity podcasts = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        PodcastListActivity podcasts = openPodcastList(102);
         final View listError = podcasts.findViewById(R.id.font_icon_container_error_download);
         waitUntil("the podcasts' error view", () -> listError.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, podcasts.findViewById(R.id.progress_container).getVisibility());
@@ -182,8 +185,7 @@ public class ProgramsTest extends AppTest {
             podcast.program = program;
             podcast.save();
         }
-        Intent intent = new Intent(context(), PodcastListActivity.class).putExtra(PodcastListActivity.ARG_PROGRAM_ID, 102);
-        PodcastListActivity activity = launch(org.robolectric.Robolectric.buildActivity(PodcastListActivity.class, intent));
+        PodcastListActivity activity = openPodcastList(102);
         View header = activity.findViewById(R.id.program_header);
         View toolbar = activity.findViewById(R.id.toolbar);
         ((ListView) activity.findViewById(R.id.listview)).scrollListBy(header.getHeight());
