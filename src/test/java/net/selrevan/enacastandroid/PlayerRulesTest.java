@@ -53,7 +53,7 @@ public class PlayerRulesTest extends AppTest {
     private static Intent status(int code, long timestamp) {
         return new Intent(MusicPlayerService.ACTION_STATUS_UPDATE)
                 .putExtra("package_name", PACKAGE).putExtra("timestamp", timestamp)
-                .putExtra("player_status", code).putExtra("stream_type", 1);
+                .putExtra("player_status", code).putExtra("stream_type", MusicServiceStatusEvent.TYPE_LIVE);
     }
 
     private State receive(Intent intent) {
@@ -86,7 +86,7 @@ public class PlayerRulesTest extends AppTest {
     public void servicePausesTogglesAndStops() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(600000, 0));
         Intent play = new Intent(context(), MusicPlayerService.class)
-                .setAction(PACKAGE + ".action.change_src").putExtra("stream_type", 2)
+                .setAction(PACKAGE + ".action.change_src").putExtra("stream_type", MusicServiceStatusEvent.TYPE_PODCAST)
                 .putExtra("podcast_enacast_id", 7).putExtra("url", URL);
         context().startService(play);
         runStartedServices();

@@ -31,6 +31,7 @@ import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.application.MyApp;
 import net.selrevan.enacastandroid.data.Podcast;
 import net.selrevan.enacastandroid.events.MusicPlayerServiceStatusUpdate;
+import net.selrevan.enacastandroid.events.MusicServiceStatusEvent;
 import net.selrevan.enacastandroid.fragments.AbstractContentFragment;
 import net.selrevan.enacastandroid.fragments.NavigationDrawerFragment;
 import net.selrevan.enacastandroid.fragments.PlayerFragment;
@@ -123,12 +124,11 @@ public class MainActivity extends ActionBarActivity implements
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout));
 
-        // 1 = live stream source
         String default_screen = getString(R.string.DefaultScreen);
         // currentFragment is set only through replaceContentFragment, so the toolbar click
         // listener and onBackPressed rely on DefaultScreen matching one of these six values.
         if (default_screen.equals("LivePlayer")){
-            replaceContentFragment(PlayerFragment.newInstance(1, true), false);
+            replaceContentFragment(PlayerFragment.newInstance(MusicServiceStatusEvent.TYPE_LIVE, true), false);
         }else if (default_screen.equals("News")){
             replaceContentFragment(RssListFragment.newInstance(), false);
         }else if (default_screen.equals("Podcast")){
@@ -167,7 +167,7 @@ public class MainActivity extends ActionBarActivity implements
             // The icon entry and the text entry of each drawer section lead to the same screen.
             case R.id.menu_item_player_icon:
             case R.id.menu_item_player:
-                replaceContentFragment(PlayerFragment.newInstance(1, true), false);
+                replaceContentFragment(PlayerFragment.newInstance(MusicServiceStatusEvent.TYPE_LIVE, true), false);
                 break;
             case R.id.menu_item_podcast_icon:
             case R.id.menu_item_podcast_list:
@@ -263,7 +263,7 @@ public class MainActivity extends ActionBarActivity implements
         MusicPlayerControlHelper.stop(this);
         // Playback is stopped before the live player is shown, which is created with false instead
         // of the true used from the drawer.
-        replaceContentFragment(PlayerFragment.newInstance(1, false),false);
+        replaceContentFragment(PlayerFragment.newInstance(MusicServiceStatusEvent.TYPE_LIVE, false),false);
     }
 
     // Back to LIVE button is an Action Bar item
@@ -327,8 +327,7 @@ public class MainActivity extends ActionBarActivity implements
 
 
     public void onPodcastSelected(Podcast podcast, boolean auto_start) {
-        // 2 = podcast source
-        replaceContentFragment(PlayerFragment.newInstance(2, podcast.getEnacast_id(), auto_start),false);
+        replaceContentFragment(PlayerFragment.newInstance(MusicServiceStatusEvent.TYPE_PODCAST, podcast.getEnacast_id(), auto_start),false);
         mNavigationDrawerFragment.enableDrawer();
     }
 

@@ -57,7 +57,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Player screen for the live stream (stream_type 1) or one podcast (stream_type 2). Button state
+ * Player screen for the live stream (TYPE_LIVE) or one podcast (TYPE_PODCAST). Button state
  * follows status events from the music service bus. For the live stream, background threads post
  * periodic updates through mHandler.
  */
@@ -79,7 +79,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
 
     private Handler mHandler = new Handler();
     @Inject @Named("realEnacastService") EnacastService service;
-    // 1 = live stream, 2 = podcast
+    // MusicServiceStatusEvent.TYPE_LIVE or TYPE_PODCAST
     private int stream_type;
     private Podcast podcast;
 
@@ -150,7 +150,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
 
         // Anything other than a podcast with a found record is tracked as live play, with -1 as
         // the value.
-        if (stream_type == 2 && podcast!=null) {
+        if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST && podcast!=null) {
             StatisticsHelper.analyticsTrackEvent(getActivity(),
                     StatisticsHelper.EVENT_CATEGORY_PLAYER,
                     StatisticsHelper.EVENT_ACTION_PLAY_PODCAST, "radioabadiademontserrat",
@@ -163,7 +163,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         }
 
         // The UI catches up through the status events once onResume registers on the bus.
-        if (stream_type == 2 && auto_start) {
+        if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST && auto_start) {
             MusicPlayerControlHelper.playPodcast(getActivity(), podcast);
         }
     }
@@ -200,9 +200,9 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
             }
         }
 
-        if (stream_type == 1) {
+        if (stream_type == MusicServiceStatusEvent.TYPE_LIVE) {
             updateLiveInfoAuto();
-        } else if (stream_type == 2) {
+        } else if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
             loadPodcastInfoUI();
         }
     }
@@ -229,7 +229,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
     public void onInternetRecovered() {
         // Refreshes the live info right away instead of waiting up to LIVE_INFO_UPDATE_FREQ for
         // the next poll. A podcast screen keeps its own info.
-        if (stream_type == 1)
+        if (stream_type == MusicServiceStatusEvent.TYPE_LIVE)
             updateLiveInfo();
     }
 
@@ -245,9 +245,9 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu,inflater);
         StatisticsHelper.analyticsTrackView(getActivity(), "PlayerFragment");
-        ((MainActivity)getActivity()).setVisibleBackToLive(stream_type == 2);
-        ((MainActivity)getActivity()).setShareOptionVisibility(stream_type == 2);
-        if (stream_type == 2) {
+        ((MainActivity)getActivity()).setVisibleBackToLive(stream_type == MusicServiceStatusEvent.TYPE_PODCAST);
+        ((MainActivity)getActivity()).setShareOptionVisibility(stream_type == MusicServiceStatusEvent.TYPE_PODCAST);
+        if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.putExtra(Intent.EXTRA_TEXT, podcast.getPublicUrl());
@@ -333,11 +333,11 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
             if (latestStatusEvent.state == MusicServiceStatusEvent.State.Paused) {
                 MusicPlayerControlHelper.togglePause(getActivity());
             } else {
-                if (stream_type==1) {
+                if (stream_type==MusicServiceStatusEvent.TYPE_LIVE) {
                     String url = Radio.getStreamSD();
                     seek_bar.setVisibility(View.GONE);
                     MusicPlayerControlHelper.play(getActivity(), url, program_name, program_logo_url, program_cover_url);
-                } else if (stream_type==2){
+                } else if (stream_type==MusicServiceStatusEvent.TYPE_PODCAST){
                     MusicPlayerControlHelper.playPodcast(getActivity(), podcast);
                 }
             }
@@ -352,7 +352,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         disableButton(stop_btn);
         buffer_progress_bar.setVisibility(View.INVISIBLE);
 
-        if (stream_type == 2) {
+        if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
             seek_bar.setVisibility(View.INVISIBLE);
         }
 
@@ -396,7 +396,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
             t = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        while(stream_type != 2) {
+                        while(stream_type != MusicServiceStatusEvent.TYPE_PODCAST) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -471,7 +471,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         progress_bar_thread = new Thread(new Runnable() {
             public void run() {
                 try {
-                    while(stream_type != 2) {
+                    while(stream_type != MusicServiceStatusEvent.TYPE_PODCAST) {
 
                         mHandler.post(new Runnable() {
                             @Override
@@ -604,8 +604,8 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
 
         // A live screen opened as the default view hands over to the podcast screen when the
         // service is playing a podcast.
-        if (stream_type == 1 &&
-                playerStatusEvent.stream_type == 2 &&
+        if (stream_type == MusicServiceStatusEvent.TYPE_LIVE &&
+                playerStatusEvent.stream_type == MusicServiceStatusEvent.TYPE_PODCAST &&
                 we_are_default_behaviour) {
             ((MainActivity)getActivity()).onPodcastSelected(playerStatusEvent.podcast,false);
         }
@@ -616,13 +616,13 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         // are divided by 1000 for TimeUtils: 90500 ms becomes 90.
         if (playerStatusEvent.current_position != -1) {
             seek_bar.setProgress(playerStatusEvent.current_position);
-            if (stream_type == 2) {
+            if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
                 elapsed_time.setVisibility(View.VISIBLE);
             } else {
                 elapsed_time.setVisibility(View.GONE);
             }
             elapsed_time.setText(TimeUtils.elapsed_time_formatted(0, playerStatusEvent.duration_msec / 1000, playerStatusEvent.current_position / 1000));
-            if (stream_type == 2) {
+            if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
                 remaining_time.setVisibility(View.VISIBLE);
             } else {
                 remaining_time.setVisibility(View.GONE);
@@ -641,21 +641,21 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
                 // so only the first Playing after a play tap is measured.
                 if (start_buffer != -1) {
                     long time_to_buffer = System.currentTimeMillis() - start_buffer;
-                    if (stream_type == 1) {
+                    if (stream_type == MusicServiceStatusEvent.TYPE_LIVE) {
                         StatisticsHelper.analyticsTrackTiming(getActivity(), "Network_Performance", time_to_buffer, "Time_to_buffer_live");
                     }
-                    if (stream_type == 2) {
+                    if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
                         StatisticsHelper.analyticsTrackTiming(getActivity(), "Network_Performance", time_to_buffer, "Time_to_buffer_podcast");
                     }
                     start_buffer = -1;
                 }
 
                 // A duration of -1 means the length is unknown, so the seek bar is hidden.
-                if (stream_type == 2 && playerStatusEvent.duration_msec != -1) {
+                if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST && playerStatusEvent.duration_msec != -1) {
                     seek_bar.setMax(playerStatusEvent.duration_msec);
                     live_broadcast_progress_bar.setMax(playerStatusEvent.duration_msec);
                     seek_bar.setVisibility(View.VISIBLE);
-                } else if (stream_type == 2) {
+                } else if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
                     seek_bar.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -674,7 +674,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
                 remaining_time.setVisibility(View.GONE);
                 buffer_progress_bar.setVisibility(View.INVISIBLE);
 
-                if (stream_type == 2) {
+                if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
                     seek_bar.setVisibility(View.INVISIBLE);
                 }
 
@@ -700,9 +700,9 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         }
 
         // The live stream is never seekable, whatever the state.
-        if (stream_type == 1) {
+        if (stream_type == MusicServiceStatusEvent.TYPE_LIVE) {
             seek_bar.setVisibility(View.GONE);
-        } else if (stream_type == 2) {
+        } else if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
 
         }
     }
@@ -716,7 +716,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
     @Produce
     public MusicServiceStatusEvent produceEvent() {
         if (MusicServiceStatusEvent.lastEvent == null) {
-            MusicServiceStatusEvent.lastEvent = new MusicServiceStatusEvent(1, null, MusicServiceStatusEvent.State.Stopped, 0, 0);
+            MusicServiceStatusEvent.lastEvent = new MusicServiceStatusEvent(MusicServiceStatusEvent.TYPE_LIVE, null, MusicServiceStatusEvent.State.Stopped, 0, 0);
             MusicPlayerControlHelper.produceBroadcastStatusUpdate(MyApp.getApp());
         }
         return MusicServiceStatusEvent.lastEvent;

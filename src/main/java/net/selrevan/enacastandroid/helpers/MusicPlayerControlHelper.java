@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.selrevan.enacastandroid.data.Podcast;
+import net.selrevan.enacastandroid.events.MusicServiceStatusEvent;
 import net.selrevan.enacastandroid.service.MusicPlayerService;
 import net.selrevan.enacastandroid.util.Utils;
 
@@ -18,7 +19,7 @@ public class MusicPlayerControlHelper {
 		mIntent.setAction("net.selrevan.enacastandroid.radioabadiademontserrat.action.seek");
 		// Seeking is tagged with the same stream type as podcasts, the only kind that is seekable
 		// here.
-		mIntent.putExtra("stream_type", 2);
+		mIntent.putExtra("stream_type", MusicServiceStatusEvent.TYPE_PODCAST);
 		// The value is in milliseconds even though the extra's name says seconds.
 		mIntent.putExtra("player_seek_second", msec);
 	    context.startService(mIntent);	    
@@ -27,9 +28,8 @@ public class MusicPlayerControlHelper {
 	public static void play(Context context, String live_stream_url, String program_name, String program_logo, String program_cover) {
 		Intent mIntent = new Intent(context, MusicPlayerService.class);
 		mIntent.setAction("net.selrevan.enacastandroid.radioabadiademontserrat.action.change_src");
-		// Stream type 1 marks a live stream and 2 a podcast; the service reads the other extras
-		// according to this value.
-		mIntent.putExtra("stream_type", 1);
+		// The service reads the other extras according to the stream type.
+		mIntent.putExtra("stream_type", MusicServiceStatusEvent.TYPE_LIVE);
 		mIntent.putExtra("live_program_name",program_name);
 		mIntent.putExtra("live_program_logo",program_logo);
 		mIntent.putExtra("live_program_cover",program_cover);
@@ -41,7 +41,7 @@ public class MusicPlayerControlHelper {
 	public static void playPodcast(Context context,Podcast podcast) {
 		 Intent mIntent = new Intent(context, MusicPlayerService.class);
 	     mIntent.setAction("net.selrevan.enacastandroid.radioabadiademontserrat.action.change_src");
-	     mIntent.putExtra("stream_type", 2);
+	     mIntent.putExtra("stream_type", MusicServiceStatusEvent.TYPE_PODCAST);
 	     mIntent.putExtra("podcast_enacast_id",podcast.getEnacast_id());
 	     mIntent.putExtra("podcast_name",podcast.getName());
 		 mIntent.putExtra("podcast_program_name",podcast.getProgram().getName());
