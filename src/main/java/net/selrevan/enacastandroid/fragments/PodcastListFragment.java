@@ -45,6 +45,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.activities.PodcastListActivity;
 import net.selrevan.enacastandroid.api.enacast.EnacastService;
@@ -431,7 +432,7 @@ public class PodcastListFragment extends InternetAwareFragment {
 
 			}
 
-			service.getPodcastList(78,
+			service.getPodcastList(BuildConfig.radio_id,
 									this.program.getEnacast_id(),
 									PODCAST_LIST_LIMIT,
 									new Callback<GetPodcastResponse>() {

@@ -31,6 +31,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.adapters.ProgramsAdapter;
@@ -269,7 +270,7 @@ public class ProgramsListFragment extends AbstractContentFragment {
                 font_icon_container_error_download.setVisibility(View.GONE);
             }
 
-            service.getProgramsList(78, new Callback<GetProgramsResponse>() {
+            service.getProgramsList(BuildConfig.radio_id, new Callback<GetProgramsResponse>() {
 
                 @Override
                 public void success(GetProgramsResponse getProgramsResponse, Response response) {

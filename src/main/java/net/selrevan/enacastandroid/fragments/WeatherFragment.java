@@ -24,6 +24,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.api.openweathermap.GetForecastResponse;
@@ -226,7 +227,7 @@ public class WeatherFragment extends AbstractContentFragment {
      * Fetches the weather data from the service and updates the UI
      */
     private void updateWeatherInfo() {
-        service.getCurrentConditions(3115171, new Callback<GetWeatherResponse>() {
+        service.getCurrentConditions(BuildConfig.open_weather_map_city_id, new Callback<GetWeatherResponse>() {
             @Override
             public void success(final GetWeatherResponse getWeatherResponse, Response response) {
 
@@ -276,7 +277,7 @@ public class WeatherFragment extends AbstractContentFragment {
             }
         });
 
-        service.getForecast(3115171, new Callback<GetForecastResponse>() {
+        service.getForecast(BuildConfig.open_weather_map_city_id, new Callback<GetForecastResponse>() {
             @Override
             public void success(GetForecastResponse getForecastResponse, Response response) {
                 if (isAdded()) {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 import javax.inject.Named;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.R;
 import net.selrevan.enacastandroid.activities.MainActivity;
 import net.selrevan.enacastandroid.adapters.YoutubeAdapter;
@@ -161,7 +162,7 @@ public class YouTubeListFragment extends AbstractContentFragment implements Yout
     private void updateYoutubeList(){
         // Mostramos el progreso del pull to refresh mientras dura la actualización
         mPullToRefreshLayout.setRefreshing(true);
-        service.getYoutubeVideos(78, tag, new Callback<GetYoutubeVideosResponse>() {
+        service.getYoutubeVideos(BuildConfig.radio_id, tag, new Callback<GetYoutubeVideosResponse>() {
             @Override
             public void success(GetYoutubeVideosResponse getYoutubeVideosResponse, Response response) {
                 // The response can arrive after the fragment is detached. In that case the result

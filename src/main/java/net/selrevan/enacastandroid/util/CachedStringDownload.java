@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
+import net.selrevan.enacastandroid.BuildConfig;
 import net.selrevan.enacastandroid.application.MyApp;
 import net.selrevan.enacastandroid.data.Constants;
 
@@ -78,7 +79,7 @@ public class CachedStringDownload {
         String hashcode = Integer.toString(key.hashCode());
         // This suffix must match the one used in getStringFromUrl, or the file named here is not
         // the one that was written.
-        String app_version = Integer.toString(12706);
+        String app_version = Integer.toString(BuildConfig.VERSION_CODE);
         File file = new File(android.os.Environment.getExternalStorageDirectory(), cachedirname.concat(cachefilenames.concat(hashcode).concat("."+app_version)));
         // Only the file is deleted, not the stored timestamp; the next fetch still downloads
         // because the missing file reads as null.
@@ -136,7 +137,7 @@ public class CachedStringDownload {
     	String file_path = cachedirname.concat(cachefilenames.concat(url_original_hashcode));
     	
     	try {
-			file_path = file_path.concat(".").concat(Integer.toString(12706));
+			file_path = file_path.concat(".").concat(Integer.toString(BuildConfig.VERSION_CODE));
     	} catch (Exception e) {
 			// Not happening
     	}
