@@ -95,11 +95,11 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            titleView = (TextView) ButterKnife.findById(v, R.id.title);
-            logoView = (ImageView) ButterKnife.findById(v, R.id.logo);
-            cover = (ImageView) ButterKnife.findById(v, R.id.cover);
-            program_menu_button = (ImageView) ButterKnife.findById(v, R.id.program_menu);
-            footer_layout = (View) ButterKnife.findById(v, R.id.footer_layout);
+            titleView = ButterKnife.findById(v, R.id.title);
+            logoView = ButterKnife.findById(v, R.id.logo);
+            cover = ButterKnife.findById(v, R.id.cover);
+            program_menu_button = ButterKnife.findById(v, R.id.program_menu);
+            footer_layout = ButterKnife.findById(v, R.id.footer_layout);
             current_position = -1;
         }
     }

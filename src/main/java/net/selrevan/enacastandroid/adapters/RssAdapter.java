@@ -64,10 +64,10 @@ public class RssAdapter extends RecyclerView.Adapter<RssAdapter.ViewHolder> impl
 
         public ViewHolder(View v) {
             super(v);
-            titleView = (TextView) ButterKnife.findById(v, R.id.title);
-            bodyView = (TextView) ButterKnife.findById(v, R.id.body);
-            publishedTimeView = (TextView) ButterKnife.findById(v, R.id.published_time);
-            mainImageView = (ImageView) ButterKnife.findById(v, R.id.mainImage);
+            titleView = ButterKnife.findById(v, R.id.title);
+            bodyView = ButterKnife.findById(v, R.id.body);
+            publishedTimeView = ButterKnife.findById(v, R.id.published_time);
+            mainImageView = ButterKnife.findById(v, R.id.mainImage);
             current_position = -1;
         }
     }
@@ -112,7 +112,6 @@ public class RssAdapter extends RecyclerView.Adapter<RssAdapter.ViewHolder> impl
         }
 
         Resources resources = MyApp.getApp().getResources();
-        int dp50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, resources.getDisplayMetrics());
         // For example, at a density of 2.0 this gives 600 px.
         int dp300 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, resources.getDisplayMetrics());
 

@@ -54,12 +54,12 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            titleView = (TextView) ButterKnife.findById(v, R.id.title);
-            profileAvatar = (ImageView) ButterKnife.findById(v, R.id.profile_avatar);
-            bodyView = (TextView) ButterKnife.findById(v, R.id.body);
-            publishedTimeView = (TextView) ButterKnife.findById(v, R.id.published_time);
-            mainImageView = (ImageView) ButterKnife.findById(v, R.id.mainImage);
-            cardView = (CardView) ButterKnife.findById(v, R.id.card_view);
+            titleView = ButterKnife.findById(v, R.id.title);
+            profileAvatar = ButterKnife.findById(v, R.id.profile_avatar);
+            bodyView = ButterKnife.findById(v, R.id.body);
+            publishedTimeView = ButterKnife.findById(v, R.id.published_time);
+            mainImageView = ButterKnife.findById(v, R.id.mainImage);
+            cardView = ButterKnife.findById(v, R.id.card_view);
             current_position = -1;
         }
     }
@@ -93,7 +93,6 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.ViewHold
         holder.publishedTimeView.setText(Utils.timeSinceCreated(tweet.getDatetime()));
 
         Resources resources = MyApp.getApp().getResources();
-        int dp50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, resources.getDisplayMetrics());
         // For example, at a density of 1.5 this gives 450 px. Both the main image and the avatar
         // are cropped to this square.
         int dp300 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, resources.getDisplayMetrics());

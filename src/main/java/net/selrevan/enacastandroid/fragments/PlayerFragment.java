@@ -1,7 +1,6 @@
 package net.selrevan.enacastandroid.fragments;
 
 import android.annotation.TargetApi;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
@@ -248,10 +247,6 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         ((MainActivity)getActivity()).setVisibleBackToLive(stream_type == MusicServiceStatusEvent.TYPE_PODCAST);
         ((MainActivity)getActivity()).setShareOptionVisibility(stream_type == MusicServiceStatusEvent.TYPE_PODCAST);
         if (stream_type == MusicServiceStatusEvent.TYPE_PODCAST) {
-            Intent sendIntent = new Intent();
-            sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, podcast.getPublicUrl());
-            sendIntent.setType("text/plain");
             ((MainActivity)getActivity()).setShareIntent(podcast.getShareIntent());
         }
         ((MainActivity)getActivity()).setActionBarTitle(R.string.player);

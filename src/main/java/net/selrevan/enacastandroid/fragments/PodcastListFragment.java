@@ -369,8 +369,6 @@ public class PodcastListFragment extends InternetAwareFragment {
 		mPlaceHolderView = getActivity().getLayoutInflater().inflate(R.layout.view_header_placeholder, listView, false);
 		listView.addHeaderView(mPlaceHolderView);
 
-		int logoPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 6, getResources().getDisplayMetrics());
-
 		picasso.load(program.getLogo_256x256())
 				.placeholder(R.drawable.ic_launcher)
 				.into(mTargetProgramLogo);
@@ -597,7 +595,7 @@ public class PodcastListFragment extends InternetAwareFragment {
 	public int getScrollY() {
 		int scrollY = 0;
 
-		View child = (View) listView.getChildAt(0);
+		View child = listView.getChildAt(0);
 		int headerHeight = 0;
 		if ( child != null)
 		{

@@ -53,8 +53,7 @@ import retrofit.client.Response;
 public class ProgramsListFragment extends AbstractContentFragment {
 
 	public static ProgramsListFragment newInstance() {
-		ProgramsListFragment programsListFragment = new ProgramsListFragment();
-		return programsListFragment;
+		return new ProgramsListFragment();
 	}
 
 	@InjectView(R.id.recycler_view)

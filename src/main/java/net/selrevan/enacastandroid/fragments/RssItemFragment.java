@@ -31,8 +31,7 @@ import net.selrevan.enacastandroid.util.Utils;
 public class RssItemFragment extends Fragment {
 
 	public static RssItemFragment newInstance() {
-		RssItemFragment rssItemFragment = new RssItemFragment();
-		return rssItemFragment;
+		return new RssItemFragment();
 	}
 
 	@InjectView(R.id.title)

@@ -69,8 +69,7 @@ public class RssListFragment extends AbstractContentFragment {
      * Returns a new instance of this fragment.
      */
     public static RssListFragment newInstance() {
-        RssListFragment fragment = new RssListFragment();
-        return fragment;
+        return new RssListFragment();
     }
 
     public RssListFragment() {

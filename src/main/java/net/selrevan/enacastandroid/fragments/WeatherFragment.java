@@ -93,8 +93,7 @@ public class WeatherFragment extends AbstractContentFragment {
      * Returns a new instance of this fragment.
      */
     public static WeatherFragment newInstance() {
-        WeatherFragment fragment = new WeatherFragment();
-        return fragment;
+        return new WeatherFragment();
     }
 
     public WeatherFragment() {

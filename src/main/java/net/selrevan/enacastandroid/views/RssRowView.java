@@ -72,8 +72,6 @@ public class RssRowView extends LinearLayout {
 
         /* Media Image */
         Resources r = getResources();
-        int i = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 50, r.getDisplayMetrics());
         // 300dp is converted to pixels for the display, so the image is resized to the same
         // physical size on every screen.
         int dp300 = (int) TypedValue.applyDimension(
