@@ -134,8 +134,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         // Gives every new row default footer and title colours taken from the launcher icon. -1 is
         // the "no swatch" default, and as ARGB it is opaque white, so a white swatch is also
         // ignored.
-        Bitmap bm2 = BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_launcher);
-        Palette.generateAsync(bm2, new Palette.PaletteAsyncListener() {
+        Bitmap bm = BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_launcher);
+        Palette.generateAsync(bm, new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
                 if(palette.getLightMutedColor(-1) != -1)

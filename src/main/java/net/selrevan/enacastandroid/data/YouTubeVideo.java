@@ -62,10 +62,10 @@ public class YouTubeVideo extends Model {
     /**
      * Finds a video by its API id. Returns null when none matches.
      */
-    public static YouTubeVideo getByEnacastId(long podcast_id) {
+    public static YouTubeVideo getByEnacastId(long video_id) {
         return new Select()
                 .from(YouTubeVideo.class)
-                .where("EnacastId = ?", podcast_id)
+                .where("EnacastId = ?", video_id)
                 .executeSingle();
     }
 

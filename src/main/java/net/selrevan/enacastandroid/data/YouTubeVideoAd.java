@@ -69,10 +69,10 @@ public class YouTubeVideoAd extends Model {
         return enacast_id;
     }
 
-    public static YouTubeVideoAd getByEnacastId(long podcast_id) {
+    public static YouTubeVideoAd getByEnacastId(long ad_id) {
         return new Select()
                 .from(YouTubeVideoAd.class)
-                .where("EnacastId = ?", podcast_id)
+                .where("EnacastId = ?", ad_id)
                 .executeSingle();
     }
 

@@ -47,10 +47,10 @@ public class YouTubeVideoTag extends Model {
     /**
      * Looks up by API id. Returns null when none matches.
      */
-    public static YouTubeVideoTag getByEnacastId(long podcast_id) {
+    public static YouTubeVideoTag getByEnacastId(long tag_id) {
         return new Select()
                 .from(YouTubeVideoTag.class)
-                .where("EnacastId = ?", podcast_id)
+                .where("EnacastId = ?", tag_id)
                 .executeSingle();
     }
 }

@@ -216,11 +216,11 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
         }
         // Interrupting ends the sleep in both loops. Nulling the fields lets the next onResume
         // start fresh threads.
-        if (t != null)
-            t.interrupt();
+        if (live_info_thread != null)
+            live_info_thread.interrupt();
         if (progress_bar_thread != null)
             progress_bar_thread.interrupt();
-        t = null;
+        live_info_thread = null;
         progress_bar_thread = null;
     }
 
@@ -379,16 +379,16 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
     }
 
 
-    private Thread t;
+    private Thread live_info_thread;
 
     /**
-     * Only one poll thread runs: t stays non-null until onPause clears it. The loop runs until
-     * interrupted, since stream_type does not change. The view work is posted to mHandler because
-     * this thread must not touch views.
+     * Only one poll thread runs: live_info_thread stays non-null until onPause clears it. The loop
+     * runs until interrupted, since stream_type does not change. The view work is posted to
+     * mHandler because this thread must not touch views.
      */
     private void updateLiveInfoAuto() {
-        if ( t == null ) {
-            t = new Thread(new Runnable() {
+        if ( live_info_thread == null ) {
+            live_info_thread = new Thread(new Runnable() {
                 public void run() {
                     try {
                         while(stream_type != MusicServiceStatusEvent.TYPE_PODCAST) {
@@ -405,7 +405,7 @@ public class PlayerFragment extends AbstractContentFragment implements SeekBar.O
                     }
                 }
             });
-            t.start();
+            live_info_thread.start();
         }
     }
 
